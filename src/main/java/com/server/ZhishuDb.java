@@ -179,12 +179,11 @@ public class ZhishuDb {
     	
     	 
     	int rint = 0;
-    	// Thousands separators are removed, so "1,234" parses as 1234.
-    	oldValue = oldValue.replaceAll(",", "");  
-    	
     	if(oldValue==null || oldValue.equals("null") || oldValue.equals("")) {
     		return rint;
     	}else {
+    	// Thousands separators are removed, so "1,234" parses as 1234.
+    	oldValue = oldValue.replaceAll(",", "");  
     		  
     		  if(type == 2) {
     			  

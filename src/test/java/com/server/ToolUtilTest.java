@@ -1,0 +1,30 @@
+package com.server;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+public class ToolUtilTest {
+
+	@Test
+	public void urlParametersAreSplitWithoutDecoding() {
+		DeHashMap parms = ToolUtil.getUrlParm("https://x/y?a=1&b=c=d&flag&e=%E4");
+		assertEquals("1", parms.getValueString("a"));
+		assertEquals("c", parms.getValueString("b"));
+		assertEquals("", parms.getValueString("flag"));
+		assertEquals("%E4", parms.getValueString("e"));
+		assertEquals(0, ToolUtil.getUrlParm("https://x/y").size());
+	}
+
+	@Test
+	public void md5OfAFileOrEmpty() throws Exception {
+		File file = File.createTempFile("md5", ".txt");
+		Files.write(file.toPath(), "abc".getBytes());
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", ToolUtil.checkMd5(file));
+		assertEquals("", ToolUtil.checkMd5(new File("no-such-file")));
+		assertEquals("", ToolUtil.checkMd5(file.getParentFile()));
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for JxBrowser 6 (a Chromium renderer that no registry serves): plain code written from this project's calls.
+package com.teamdev.jxbrowser.chromium.events;
+
+import com.teamdev.jxbrowser.chromium.Browser;
+
+public class StartLoadingEvent extends LoadEvent {
+	public StartLoadingEvent(Browser browser) { super(browser); }
+}
