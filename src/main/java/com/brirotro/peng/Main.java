@@ -9,6 +9,7 @@ import com.teamdev.jxbrowser.chromium.swing.BrowserView;
 import java.awt.Component;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 /*
  * 程序入口
@@ -20,31 +21,32 @@ public class Main {
 		LoadConfig.etExtendMainSize();
 		new StartServerTread().start();
 
-		JFrame frame = new JFrame();
-		final TabbedPane tabbedPane = new TabbedPane();
-		tabbedPane.addTabbedPaneListener(new TabbedPaneListener() {
-			public void tabRemoved(Tab tab, Component browserView, int itemCount) {
-			}
-			public void tabSelected(Tab tab, Component browserView, int itemCount) {
-			}
-			public void tabAdded(Tab tab, Component browserView, int itemCount) {
-			}
-			public void allTabsRemoved() {
-				System.exit(0);
-			}
-			public boolean canTabClose(Tab tab, Component component) {
-				return true;
-			}
+		SwingUtilities.invokeLater(() -> {
+			JFrame frame = new JFrame();
+			TabbedPane tabbedPane = new TabbedPane();
+			tabbedPane.addTabbedPaneListener(new TabbedPaneListener() {
+				public void tabRemoved(Tab tab, Component browserView, int itemCount) {
+				}
+				public void tabSelected(Tab tab, Component browserView, int itemCount) {
+				}
+				public void tabAdded(Tab tab, Component browserView, int itemCount) {
+				}
+				public void allTabsRemoved() {
+					System.exit(0);
+				}
+				public boolean canTabClose(Tab tab, Component component) {
+					return true;
+				}
+			});
+			newTab(tabbedPane);
+			frame.add(tabbedPane);
+			frame.setSize(1200, 800);
+			frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+			frame.setVisible(true);
 		});
-		tabbedPane.setAddTabAction(() -> newTab(tabbedPane));
-		newTab(tabbedPane);
-		frame.add(tabbedPane);
-		frame.setSize(1200, 800);
-		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		frame.setVisible(true);
 	}
 
-	//新建浏览器标签页，打开首页
+	//新建浏览器标签页，打开首页；首个标签页和Add Tab按钮都用它
 	public static Browser newTab(TabbedPane tabbedPane) {
 		Browser browser = new Browser();
 		BrowserView view = new BrowserView(browser);

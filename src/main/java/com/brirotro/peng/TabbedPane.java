@@ -20,21 +20,15 @@ public class TabbedPane extends JPanel {
 	private final List<TabbedPaneListener> listeners = new ArrayList<TabbedPaneListener>();
 	private final JPanel headers = new JPanel(new FlowLayout(FlowLayout.LEFT));
 	private final JPanel contents = new JPanel(new BorderLayout());
-	private Runnable addTabAction;
 
 	public TabbedPane() {
 		super(new BorderLayout());
 		JButton addTabButton = new JButton("+");
 		addTabButton.setToolTipText("Add Tab");
-		addTabButton.addActionListener(e -> addTabAction.run());
+		addTabButton.addActionListener(e -> Main.newTab(this));
 		headers.add(addTabButton);
 		add(headers, BorderLayout.NORTH);
 		add(contents, BorderLayout.CENTER);
-	}
-
-	//Add Tab按钮新建标签页的方法
-	public void setAddTabAction(Runnable addTabAction) {
-		this.addTabAction = addTabAction;
 	}
 
 	public void addTabbedPaneListener(TabbedPaneListener listener) {

@@ -21,6 +21,9 @@ import javax.swing.text.Element;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+
 /** Shows the loaded page plainly (Swing's HTML), loads a clicked link, and calls the context menu handler on a right-click. */
 public class BrowserView extends JPanel {
 	private static final long serialVersionUID = 1L;
@@ -35,7 +38,9 @@ public class BrowserView extends JPanel {
 		browser.setPage(page);
 		browser.addLoadListener(new LoadAdapter() {
 			public void onDocumentLoadedInMainFrame(LoadEvent event) {
-				final String html = browser.getDocument().toString();
+				Document document = Jsoup.parse(browser.getDocument().toString());
+				document.select("[style*=display:none]").remove();
+				final String html = document.html();
 				SwingUtilities.invokeLater(() -> page.setText(html));
 			}
 		});
