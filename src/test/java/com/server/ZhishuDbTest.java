@@ -26,4 +26,10 @@ public class ZhishuDbTest {
 		assertEquals(0, ZhishuDb.getSourcValue("", 2));
 		assertEquals(0, ZhishuDb.getSourcValue(null, 2));
 	}
+
+	@Test
+	public void textIsWrittenToTheWindowsPath() throws Exception {
+		ZhishuDb.writeText("{\"a\":1}");
+		assertEquals("{\"a\":1}", new String(Files.readAllBytes(Paths.get("c:\\d\\zhishuJson.txt"))));
+	}
 }
