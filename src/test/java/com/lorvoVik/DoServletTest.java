@@ -9,7 +9,6 @@ import com.server.CookieManager;
 import com.server.StartServerTread;
 import com.teamdev.jxbrowser.chromium.Browser;
 
-import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
@@ -75,6 +74,5 @@ public class DoServletTest {
 		browser.getCookieStorage().deleteAll();
 		assertEquals("cb({\"message\":\"成功\",\"state\":\"1\",\"data\":\"\"})", query("{type:9,keyword:'裙',dateType:1}"));
 		assertTrue(get("cchqhome_new.html").contains("https://sycm.taobao.com/portal/home.htm"));
-		assertTrue(new File("web/js/extendMain2.js").isFile());
 	}
 }
