@@ -185,11 +185,13 @@ public class BrowserJobsTest {
 		final List<Tab> tabs = new ArrayList<Tab>();
 		final boolean[] closable = { false };
 		final int[] allRemoved = { 0 };
+		final Tab[] selected = { null };
 		tabbedPane.addTabbedPaneListener(new TabbedPaneListener() {
 			public void tabRemoved(Tab tab, Component browserView, int itemCount) {
 				tabs.remove(tab);
 			}
 			public void tabSelected(Tab tab, Component browserView, int itemCount) {
+				selected[0] = tab;
 			}
 			public void tabAdded(Tab tab, Component browserView, int itemCount) {
 				assertTrue(browserView instanceof BrowserView);
@@ -205,7 +207,11 @@ public class BrowserJobsTest {
 		tab();
 		find(tabbedPane, JButton.class, "Add Tab").doClick();
 		assertEquals(2, tabs.size());
-		tabs.get(0).closeButton.doClick();
+		Tab first = tabs.get(0);
+		first.header.dispatchEvent(new MouseEvent(first.header, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+		assertSame(first, selected[0]);
+		assertSame(first.content.getParent().getParent(), tabbedPane);
+		first.closeButton.doClick();
 		assertEquals(2, tabs.size());
 		closable[0] = true;
 		tabs.get(0).closeButton.doClick();
