@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Stream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -57,13 +58,14 @@ public class SycmServer {
 					cookie = line.substring(7);
 				}
 			}
-			String path = target.split("\\?")[0];
+			String[] pathAndQuery = target.split("\\?", 2);
+			String path = pathAndQuery[0];
 			String headers;
 			String body;
 			if (PATHS.containsKey(path)) {
 				String cookies = cookie;
 				boolean signedIn = sessions.stream().anyMatch(session -> cookies.contains("sycm_session=" + session));
-				body = signedIn ? "{\"code\":0,\"data\":" + data(path, target.substring(path.length()).replaceFirst("^\\?", "")) + "}"
+				body = signedIn ? "{\"code\":0,\"data\":" + data(path, pathAndQuery.length > 1 ? pathAndQuery[1] : "") + "}"
 						: "{\"code\":5810,\"message\":\"not signed in\"}";
 				headers = "Content-Type: application/json;charset=UTF-8\r\n";
 			} else {
@@ -92,12 +94,8 @@ public class SycmServer {
 			}
 		}
 		StringBuilder json = new StringBuilder("{\"keyword\":" + quote(query.get("seKeyword").replace("||", "")));
-		for (String field : new String[] { "dateType", "dateRange", "device" }) {
-			json.append(",\"").append(field).append("\":").append(quote(query.get(field)));
-		}
-		for (String field : PATHS.get(path)) {
-			json.append(",\"").append(field).append("\":").append(quote(query.get(field)));
-		}
+		Stream.concat(Stream.of("dateType", "dateRange", "device"), Stream.of(PATHS.get(path)))
+				.forEach(field -> json.append(",\"").append(field).append("\":").append(quote(query.get(field))));
 		return json.append("}").toString();
 	}
 

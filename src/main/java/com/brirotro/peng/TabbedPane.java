@@ -74,9 +74,10 @@ public class TabbedPane extends JPanel {
 		}
 		if (!tabs.isEmpty()) {
 			selectTab(tabs.get(tabs.size() - 1));
+		} else {
+			revalidate();
+			repaint();
 		}
-		revalidate();
-		repaint();
 	}
 
 	private void show(Tab tab) {

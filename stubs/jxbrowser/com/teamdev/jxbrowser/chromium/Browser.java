@@ -8,7 +8,6 @@ import com.teamdev.jxbrowser.chromium.events.LoadListener;
 import com.teamdev.jxbrowser.chromium.events.StartLoadingEvent;
 
 import java.net.URI;
-import java.net.URL;
 import java.net.URLConnection;
 import java.util.Collections;
 import java.util.List;
@@ -97,7 +96,7 @@ public class Browser {
 	private Document fetch(String target) {
 		try {
 			URI uri = new URI(target);
-			URLConnection conn = new URL(target).openConnection();
+			URLConnection conn = uri.toURL().openConnection();
 			List<String> cookies = cookieStorage.cookies.get(uri, Collections.<String, List<String>>emptyMap()).get("Cookie");
 			if (cookies != null && !cookies.isEmpty()) {
 				conn.setRequestProperty("Cookie", String.join("; ", cookies));
