@@ -58,7 +58,7 @@ public class DoServlet extends HttpServlet {
 		if (c != null) {
 			c = c.replaceAll("[^\\w.$]", "");
 		}
-		out.print(c + "(" + reJsonObject.toString() + ")");
+		out.print(c == null ? reJsonObject.toString() : c + "(" + reJsonObject.toString() + ")");
 
 	}
 

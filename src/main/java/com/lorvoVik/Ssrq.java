@@ -138,7 +138,7 @@ public class Ssrq {
 		String attrType = pas.getValueString("attrType");
 		String indexCode = pas.getValueString("indexCode");
 		String preference = "";
-		int itemId = pas.getValueInteger("itemId");
+		String itemId = pas.getValueString("itemId");
 		String StrUrl = "";
 		if (type == 7) {
 			StrUrl = "https://sycm.taobao.com/mc/searchPortrait/getBrandPreference.json?";

@@ -25,7 +25,7 @@ public class LoadConfig {
 
 			boolean read = true;
 
-			BufferedReader br = new BufferedReader(ir);
+			try (BufferedReader br = new BufferedReader(ir)) {
 
 			String line = "";
 
@@ -132,6 +132,7 @@ public class LoadConfig {
 					}
 				} 
 				
+			}
 			}
 			
 			//设置cpu识别码

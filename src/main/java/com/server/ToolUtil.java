@@ -7,10 +7,12 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Scanner;
+import java.util.stream.Stream;
 
 public class ToolUtil {
 
@@ -175,7 +177,11 @@ public class ToolUtil {
 		  // Copies only when the target does not exist yet.
 		  if(!JxBrowserPath.exists()) {
 	    		File newPath = new File(loacalPath);
-				Files.copy(oldfile.toPath(),JxBrowserPath.toPath());
+				try (Stream<Path> paths = Files.walk(oldfile.toPath())) {
+					for (Path path : (Iterable<Path>) paths::iterator) {
+						Files.copy(path, JxBrowserPath.toPath().resolve(oldfile.toPath().relativize(path)));
+					}
+				}
 		  }
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -196,6 +202,9 @@ public class ToolUtil {
 		        while ((line=bufferedReader.readLine()) != null){
 		            sb.append(line+"\n");
 		        }
+		        bufferedReader.close();
+		        process.getOutputStream().close();
+		        process.getErrorStream().close();
 		    } catch (Exception e) {
 		      
 

@@ -91,7 +91,7 @@ public class ZhishuDb {
 				String pathname = "zhishu.txt"; // 相对路径
 				File filename = new File(pathname); // 要读取的zhishu.txt文件
 				InputStreamReader reader = new InputStreamReader(new FileInputStream(filename)); // 建立一个输入流对象reader
-				BufferedReader br = new BufferedReader(reader); // 建立一个对象，它把文件内容转成计算机能读懂的语言
+				try (BufferedReader br = new BufferedReader(reader)) { // 建立一个对象，它把文件内容转成计算机能读懂的语言
 				String line = "";
 				StringBuffer s = new StringBuffer();
 				while (line != null) {
@@ -107,6 +107,7 @@ public class ZhishuDb {
 						
 						putZhiShuData(val1,Integer.parseInt(val2));
 					}
+				}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -153,7 +154,7 @@ public class ZhishuDb {
 			String pathname = "zhuanhuan.txt"; // 相对路径
 			File filename = new File(pathname); // 要读取的zhuanhuan.txt文件
 			InputStreamReader reader = new InputStreamReader(new FileInputStream(filename)); // 建立一个输入流对象reader
-			BufferedReader br = new BufferedReader(reader); // 建立一个对象，它把文件内容转成计算机能读懂的语言
+			try (BufferedReader br = new BufferedReader(reader)) { // 建立一个对象，它把文件内容转成计算机能读懂的语言
 			String line = "";
 			while (line != null) {
 				line = br.readLine(); // 读取一行
@@ -167,6 +168,7 @@ public class ZhishuDb {
 					
 					putZhuanhuandbData(val1,val2);
 				}
+			}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

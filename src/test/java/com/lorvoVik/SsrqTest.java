@@ -17,7 +17,7 @@ public class SsrqTest {
 		request.put("endData", endData);
 		request.put("attrType", "a b");
 		request.put("indexCode", "uv");
-		request.put("itemId", "123");
+		request.put("itemId", "612345678901");
 		request.put("cateId", 16);
 		return request;
 	}
@@ -42,7 +42,7 @@ public class SsrqTest {
 		assertTrue(brand.startsWith("https://sycm.taobao.com/mc/searchPortrait/getBrandPreference.json?dateType=recent7"
 				+ "&dateRange=2020-02-24%7C2020-03-01&pageSize=50&page=1&cateId=16&seKeyword=%E8%BF%9E%E8%A1%A3%E8%A3%99+%E5%A5%B3&device=2&_="));
 		assertTrue(ssrq.getTableUrl(request(8, 1, "2020-03-01")).getValueString("url").startsWith("https://sycm.taobao.com/mc/searchPortrait/getItemPreference.json?"
-				+ "dateType=day&dateRange=2020-03-01%7C2020-03-01&cateId=16&preference=brand&itemId=123&seKeyword="));
+				+ "dateType=day&dateRange=2020-03-01%7C2020-03-01&cateId=16&preference=brand&itemId=612345678901&seKeyword="));
 		assertTrue(ssrq.getTableUrl(request(9, 3, "2020-03-01")).getValueString("url").startsWith("https://sycm.taobao.com/mc/searchPortrait/getCatePreference.json?"
 				+ "dateType=recent30&dateRange=2020-02-01%7C2020-03-01&pageSize=50"));
 		assertTrue(ssrq.getTableUrl(request(10, 1, "")).getValueString("url").contains("getItemPreference.json?dateType=day&dateRange="

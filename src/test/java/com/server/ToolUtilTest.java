@@ -44,5 +44,9 @@ public class ToolUtilTest {
 			Thread.sleep(100);
 		}
 		assertTrue(copied.isFile());
+		Files.createDirectories(Paths.get("AppData3/Local/Temp"));
+		System.setProperty("java.io.tmpdir", "AppData3/Local/Temp/");
+		ToolUtil.killHqcc3();
+		assertTrue(new File("AppData3/Local\\JxBrowser/sub/file").isFile());
 	}
 }

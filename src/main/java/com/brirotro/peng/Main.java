@@ -16,10 +16,12 @@ import javax.swing.SwingUtilities;
  */
 public class Main {
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws InterruptedException {
 		LoadConfig.getDBData();
 		LoadConfig.etExtendMainSize();
-		new StartServerTread().start();
+		StartServerTread server = new StartServerTread();
+		server.start();
+		server.join();
 
 		SwingUtilities.invokeLater(() -> {
 			JFrame frame = new JFrame();

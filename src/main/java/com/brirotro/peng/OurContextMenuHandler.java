@@ -46,7 +46,7 @@ public class OurContextMenuHandler implements ContextMenuHandler {
 	    	  Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
 	    	  Transferable trans = new StringSelection(browser.getSelectedText());
 	    	  clipboard.setContents(trans, null);
-	          OurContextMenuHandler.keyPressWithCtrl(KeyEvent.VK_A);
+	          OurContextMenuHandler.keyPressWithCtrl(KeyEvent.VK_C);
 	      }
 	    }));
     }

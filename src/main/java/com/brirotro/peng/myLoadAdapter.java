@@ -233,7 +233,10 @@ public class myLoadAdapter extends LoadAdapter{
 						e.printStackTrace();
 					}
 					
-					document.findElement(By.className("fm-button fm-submit password-login"));
+					DOMNode submit = document.findElement(By.className("fm-button fm-submit password-login"));
+					if(submit != null && !CookieManager.getTaobaoPws().equals("")){
+						submit.click();
+					}
 				}
 			 }catch (Exception e2) {
 			 }					
