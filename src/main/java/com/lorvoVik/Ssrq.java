@@ -205,13 +205,13 @@ public class Ssrq {
 	}
 
 	public JSONArray getJSONArrayData(String urlStr, String Cookie, String referer) {
-		JSONArray idlist4 = new JSONArray();
+		JSONArray dataList = new JSONArray();
 		String result1 = SSLClient.getData(urlStr, Cookie, referer);
 		JSONObject jsons = JSONObject.fromObject(result1);
 		if (jsons.getInt("code") == 0) {
-			idlist4.addAll(jsons.getJSONArray("data"));
+			dataList.addAll(jsons.getJSONArray("data"));
 		}
-		return idlist4;
+		return dataList;
 	}
 
 }

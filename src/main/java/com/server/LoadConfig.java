@@ -233,7 +233,7 @@ public class LoadConfig {
 	/**
 	 * 获取文件大小
 	 */
-	public static void etExtendMainSize() {
+	public static void getExtendMainSize() {
 		File file = new File("web/js/extendMain.js");
 		if (file.exists() && file.isFile()) {
 			CookieManager.setFileSize(file.length());

@@ -123,7 +123,7 @@ public class ToolUtil {
 	/**
 	 * 用xcopy把JxBrowser目录复制到AppData下
 	 */
-	public static String killHqcc2() {
+	public static String xcopyJxBrowser() {
 		
 		String reCode = "";  
 		try {
@@ -159,7 +159,7 @@ public class ToolUtil {
 	/**
 	 * 用Files.copy把JxBrowser复制到AppData下
 	 */
-	public static String killHqcc3() {
+	public static String copyJxBrowser() {
 		
 		String reCode = ""; 
 		 

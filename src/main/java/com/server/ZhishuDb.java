@@ -214,7 +214,7 @@ public class ZhishuDb {
     				}
     		  }else
     		  {
-    			  //240001以下查表，以上按 y=xiaoshu1*x^xiaoshu2 计算
+    			  //240001以下查表，以上按 y=coefficient*x^exponent 计算
     			  int old = Math.round(Float.parseFloat(oldValue));
     			  
     			  // Values below 240001 come from the zhishu table, and values from 240001 up use
@@ -223,48 +223,48 @@ public class ZhishuDb {
     				  rint = ZhishuDb.getZhiShu(old);
     			  } else if(old>=240001) {
     				  
-    				  double xiaoshu1 = 0.1;
-    				  double xiaoshu2 = 0.1;
+    				  double coefficient = 0.1;
+    				  double exponent = 0.1;
     				  
     				  if(old>=240001 &&  old<310000) {
-    					  xiaoshu1 = 0.000405790291552d;
-    					  xiaoshu2 = 1.79701749320785d ;
+    					  coefficient = 0.000405790291552d;
+    					  exponent = 1.79701749320785d ;
     				  }    					  
     				  if(old>=310000 &&  old<360000) {
-    					  xiaoshu1 = 0.00038826575469d;
-    					  xiaoshu2 = 1.80051284190402d ;
+    					  coefficient = 0.00038826575469d;
+    					  exponent = 1.80051284190402d ;
     				  }     
     				  if(old>=360000 &&  old<412000) {
-    					  xiaoshu1 = 0.000375993320876d;
-    					  xiaoshu2 = 1.80302303794004d;
+    					  coefficient = 0.000375993320876d;
+    					  exponent = 1.80302303794004d;
     				  }  
     				  if(old>=412000 &&  old<496000) {
-    					  xiaoshu1 = 0.000363344584059d;
-    					  xiaoshu2 = 1.80566854731398d;
+    					  coefficient = 0.000363344584059d;
+    					  exponent = 1.80566854731398d;
     				  }    					
     				  
     				  if(old>=496000 &&  old<=605000) {
-    					  xiaoshu1 = 0.000347368177799d;
-    					  xiaoshu2 = 1.80909629438040d;
+    					  coefficient = 0.000347368177799d;
+    					  exponent = 1.80909629438040d;
     				  }  
     				  
     				  // The ranges meet at 605000, 886000 and 1465000; the later block is checked
     				  // last, so its constants are used at those values.
     				  if(old>=605000 &&  old<=886000) {
-    					  xiaoshu1 = 0.000327843979887d;
-    					  xiaoshu2 = 1.81343450331920d;
+    					  coefficient = 0.000327843979887d;
+    					  exponent = 1.81343450331920d;
     				  }   			 
     				  if(old>=886000 &&  old<=1465000) {
-    					  xiaoshu1 = 0.000298877787165d;
-    					  xiaoshu2 = 1.82018662049073d;
+    					  coefficient = 0.000298877787165d;
+    					  exponent = 1.82018662049073d;
     				  }  
     				  if(old>=1465000) {
-    					  xiaoshu1 = 0.000268293148396d;
-    					  xiaoshu2 = 1.82018662049073d;
+    					  coefficient = 0.000268293148396d;
+    					  exponent = 1.82018662049073d;
     				  }
 
     				  // For old=250000, 250000^1.797 × 0.000406 is about 2,030,000.
-    				  rint = (int)  (Math.pow(old,(xiaoshu2)) * xiaoshu1);  
+    				  rint = (int)  (Math.pow(old,(exponent)) * coefficient);  
     			  }
     		  }
 

@@ -38,7 +38,7 @@ public class ToolUtilTest {
 		Files.write(Paths.get("JxBrowser/sub/file"), "x".getBytes());
 		Files.createDirectories(Paths.get("AppData/Local/Temp"));
 		System.setProperty("java.io.tmpdir", "AppData/Local/Temp/");
-		ToolUtil.killHqcc2();
+		ToolUtil.xcopyJxBrowser();
 		File copied = new File("AppData/Local\\JxBrowser/sub/file");
 		for (int i = 0; !copied.isFile() && i < 50; i++) {
 			Thread.sleep(100);
@@ -46,7 +46,7 @@ public class ToolUtilTest {
 		assertTrue(copied.isFile());
 		Files.createDirectories(Paths.get("AppData3/Local/Temp"));
 		System.setProperty("java.io.tmpdir", "AppData3/Local/Temp/");
-		ToolUtil.killHqcc3();
+		ToolUtil.copyJxBrowser();
 		assertTrue(new File("AppData3/Local\\JxBrowser/sub/file").isFile());
 	}
 }

@@ -18,7 +18,7 @@ public class Main {
 
 	public static void main(String[] args) throws InterruptedException {
 		LoadConfig.getDBData();
-		LoadConfig.etExtendMainSize();
+		LoadConfig.getExtendMainSize();
 		StartServerTread server = new StartServerTread();
 		server.start();
 		server.join();

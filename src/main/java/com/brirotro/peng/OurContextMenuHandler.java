@@ -83,13 +83,13 @@ public class OurContextMenuHandler implements ContextMenuHandler {
     });
   }
   private static JMenuItem createMenuItem(String title, final Runnable action) {
-    JMenuItem reloadMenuItem = new JMenuItem(title);
-    reloadMenuItem.addActionListener(new ActionListener() {
+    JMenuItem menuItem = new JMenuItem(title);
+    menuItem.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         action.run();
       }
     });
-    return reloadMenuItem;
+    return menuItem;
   }
   public static void keyPressWithCtrl(int key)
   {

@@ -192,36 +192,36 @@ public class myLoadAdapter extends LoadAdapter{
 			 try {
 				if(CookieManager.getSavePws() != 0){
 					DOMDocument document = event.getBrowser().getDocument();
-					DOMNode element1 = document.findElement(By.className("forget-pwd J_Quick2Static"));
-					if(element1 != null){
-						element1.click();
+					DOMNode quickLoginSwitch = document.findElement(By.className("forget-pwd J_Quick2Static"));
+					if(quickLoginSwitch != null){
+						quickLoginSwitch.click();
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {							
 						}
 					}
-					DOMInputElement element2 = (DOMInputElement) document.findElement(By.name("TPL_username"));
-					if(element2 == null){
-						element2 = (DOMInputElement) document.findElement(By.name("fm-login-id"));
+					DOMInputElement usernameInput = (DOMInputElement) document.findElement(By.name("TPL_username"));
+					if(usernameInput == null){
+						usernameInput = (DOMInputElement) document.findElement(By.name("fm-login-id"));
 					}
-					if(element2 != null){
+					if(usernameInput != null){
 						String taobaoName = CookieManager.getTaobaoName();
-						element2.setAttribute("type", "password");
-						element2.setValue(taobaoName);
+						usernameInput.setAttribute("type", "password");
+						usernameInput.setValue(taobaoName);
 						try {
 							Thread.sleep(500);
 						} catch (InterruptedException e) {							
 						}
 					}							
-					DOMInputElement element3 = (DOMInputElement) document.findElement(By.name("TPL_password"));
-					if(element3 == null){
-						element3 = (DOMInputElement) document.findElement(By.name("fm-login-password"));
+					DOMInputElement passwordInput = (DOMInputElement) document.findElement(By.name("TPL_password"));
+					if(passwordInput == null){
+						passwordInput = (DOMInputElement) document.findElement(By.name("fm-login-password"));
 					}
-					if(element3 != null){
+					if(passwordInput != null){
 						String taobaoPws = CookieManager.getTaobaoPws();
 						if(!taobaoPws.equals("")){
 							try {
-								element3.setValue(taobaoPws);
+								passwordInput.setValue(taobaoPws);
 							} catch (Exception e) {
 							}							
 						}

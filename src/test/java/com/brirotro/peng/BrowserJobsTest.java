@@ -58,7 +58,7 @@ public class BrowserJobsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		LoadConfig.getDBData();
-		LoadConfig.etExtendMainSize();
+		LoadConfig.getExtendMainSize();
 		CookieManager.setRoot(new File("web").toURI().toString());
 	}
 
