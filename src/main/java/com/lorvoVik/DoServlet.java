@@ -45,13 +45,9 @@ public class DoServlet extends HttpServlet {
 		DeHashMap reMap = conDo.processRequestDo(requestMap);
 		HttpSession session = req.getSession();
 
-		String message = "";
-		String state = "";
 		JSONObject reJsonObject = new JSONObject();
-		message = "成功";
-		state = "1";
-		reJsonObject.put("message", message);
-		reJsonObject.put("state", state);
+		reJsonObject.put("message", "成功");
+		reJsonObject.put("state", "1");
 		reJsonObject.put("data", reMap.getValueString("data"));
 		String c = req.getParameter("callback");
 		// keep only characters valid in a JSONP callback name

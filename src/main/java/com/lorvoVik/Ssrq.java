@@ -29,7 +29,7 @@ public class Ssrq {
 			cookic = CookieManager.getCookie();
 		}
 		System.out.println("cookic=" + (cookic == null || cookic.equals("") ? cookic : "***"));
-		DeHashMap urlStrMap = getPortraitUrl(reqMap);
+		DeHashMap urlStrMap;
 		if (type <= 6) {
 			urlStrMap = getPortraitUrl(reqMap);
 			System.out.println("SsrqServer type="
@@ -74,16 +74,14 @@ public class Ssrq {
 		String beginData = "";
 		String dateTypeStr = "";
 		String cateId = pas.getValueString("cateId");
-		int type = pas.getValueInteger("type");
 		String attrType = pas.getValueString("attrType");
 		String indexCode = pas.getValueString("indexCode");
-		String StrUrl = "";
-		StrUrl = "https://sycm.taobao.com/mc/mkt/searchPortrait/popularity.json?";// 搜索用户画像
+		String StrUrl = "https://sycm.taobao.com/mc/mkt/searchPortrait/popularity.json?";// 搜索用户画像
 		if (endData.equals("")) {
 			endData = CookieManager.getUpdateNDay();
 			if (endData.equals("")) {
 				endData = DateUtil.ChangeDay(DateUtil.getCurrentDate(
-						DateUtil.sdf_date.toString()), -1, 0);
+						DateUtil.sdf_date), -1, 0);
 			}
 		}
 		if (dateType == 1) {
@@ -135,8 +133,6 @@ public class Ssrq {
 		String dateTypeStr = "";
 		String cateId = pas.getValueString("cateId");
 		int type = pas.getValueInteger("type");
-		String attrType = pas.getValueString("attrType");
-		String indexCode = pas.getValueString("indexCode");
 		String preference = "";
 		String itemId = pas.getValueString("itemId");
 		String StrUrl = "";
@@ -155,7 +151,7 @@ public class Ssrq {
 			endData = CookieManager.getUpdateNDay();
 			if (endData.equals("")) {
 				endData = DateUtil.ChangeDay(DateUtil.getCurrentDate(
-						DateUtil.sdf_date.toString()), -1, 0);
+						DateUtil.sdf_date), -1, 0);
 			}
 		}
 		if (dateType == 1) {

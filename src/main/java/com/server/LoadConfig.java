@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -149,7 +148,6 @@ public class LoadConfig {
 	
 	public static void saveDBData() {
 		
-		FileWriter fw = null;
 		File configFile = new File("config.txt");
 
 	 
@@ -210,7 +208,6 @@ public class LoadConfig {
 	 * @param js
 	 */
 	public static void saveJs(String js) {
-		FileWriter fw = null;
 		File jsFile = new File("web/js/extendMain2.js");
 		try {
 			Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(jsFile),"UTF-8") );

@@ -108,8 +108,6 @@ public class ToolUtil {
 		
 		String reCode = "";  
 		try {
-			long start = System.currentTimeMillis();
-
 			Process process = Runtime.getRuntime().exec(new String[] { "taskkill", "/im", "hqccBrowser.exe", "/f" });
 			process.getOutputStream().close();
  
@@ -144,8 +142,6 @@ public class ToolUtil {
 			  if(!JxBrowserPath.exists()) {
 				  JxBrowserPath.mkdir();
 				 // C:\Users\Administrator\AppData\Local\JxBrowser
-				  long start = System.currentTimeMillis();
-
 				  Process process = Runtime.getRuntime().exec(new String[] { "xcopy", "JxBrowser", AppDataPath+"\\JxBrowser","/e"  });
 				  process.getOutputStream().close(); 
 			  } 
@@ -176,7 +172,6 @@ public class ToolUtil {
 		try {
 		  // Copies only when the target does not exist yet.
 		  if(!JxBrowserPath.exists()) {
-	    		File newPath = new File(loacalPath);
 				try (Stream<Path> paths = Files.walk(oldfile.toPath())) {
 					for (Path path : (Iterable<Path>) paths::iterator) {
 						Files.copy(path, JxBrowserPath.toPath().resolve(oldfile.toPath().relativize(path)));

@@ -93,7 +93,6 @@ public class ZhishuDb {
 				InputStreamReader reader = new InputStreamReader(new FileInputStream(filename)); // 建立一个输入流对象reader
 				try (BufferedReader br = new BufferedReader(reader)) { // 建立一个对象，它把文件内容转成计算机能读懂的语言
 				String line = "";
-				StringBuffer s = new StringBuffer();
 				while (line != null) {
 					line = br.readLine(); // 读取一行
 					if (line != null && !line.equals("")) { // 如果 line 为空说明读完了

@@ -44,7 +44,6 @@ public class myLoadAdapter extends LoadAdapter{
     		String url = "https://login.taobao.com/member/login.jhtml";
     		url = " https://login.taobao.com/member/login.jhtml?from=sycm&full_redirect=true&style=minisimple&minititle=&minipara=0,0,0&sub=true&redirect_url=//sycm.taobao.com/custom/switch_redirect.htm";
     	}
-    	browser.getURL().contains("mc/ci/shop/analysis");
     				
         //重定向启动页面
         if(event.getBrowser().getURL().contains("myseller.taobao.com/home.htm") || browser.getURL().contains("sycm.taobao.com/portal/home.htm") || browser.getURL().contains("mai.taobao.com/seller_admin.htm")){
@@ -62,8 +61,7 @@ public class myLoadAdapter extends LoadAdapter{
         if(browser.getURL().contains("mq/market_monitor")){
         	WebStorage webStorage = event.getBrowser().getLocalWebStorage();
         	for(i=0;i<webStorage.length();i++){
-        		Long temp = new Long(i);
-        		String key = webStorage.key(temp);
+        		String key = webStorage.key(i);
         		if(key.contains("analysis/getSourceTrend.json") && key.contains("hqcm_sycm") == false){
         			System.out.println("---------------------------------");
                 	System.out.println(key);
@@ -80,8 +78,6 @@ public class myLoadAdapter extends LoadAdapter{
       if (event.isMainFrame()) {
 		Browser browser = event.getBrowser();
     	DOMDocument document = browser.getDocument();
-        
-        event.getBrowser().getURL().contains("member/login.jhtml");
         
         if(browser.getURL().contains("cchqhome") && CookieManager.getFileSize() != CookieManager.getFileSizeTemp()){
         	getCookie.getJs();
